@@ -116,25 +116,22 @@ public class ball_MITest {
   }
 
   //The pitch of what the stand-in played: zero crossings over its frames that are not silent
-  static double pitch(byte[] raw) {
-    ByteBuffer b = ByteBuffer.wrap(raw).order(ByteOrder.LITTLE_ENDIAN);
+  static double played() {
+    ByteBuffer b;
+    try {
+      b = ByteBuffer.wrap(Files.readAllBytes(OUT.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+    } catch (java.io.IOException e) {
+      throw new RuntimeException(e);
+    }
     int frames = 0, crossings = 0;
     short last = 0;
-    for (int i = 0; i + 4 <= raw.length; i += 4) {
+    for (int i = 0; i + 4 <= b.limit(); i += 4) {
       short left = b.getShort(i);
       if (left == 0) continue;
       if (frames++ > 0 && (left < 0) != (last < 0)) crossings++;
       last = left;
     }
     return frames < 2000 ? 0 : crossings / 2.0 * 44100 / frames;
-  }
-
-  static double played() {
-    try {
-      return pitch(Files.readAllBytes(OUT.toPath()));
-    } catch (java.io.IOException e) {
-      throw new RuntimeException(e);
-    }
   }
 
   @Test
@@ -152,10 +149,7 @@ public class ball_MITest {
       assertEquals(2048, sample.bufferSize());
     assertEquals(s.width, s.in.bufferSize());
     assertEquals(Minim.STEREO, s.in.type());
-    assertEquals(50, s.mt.T1X, 0.5);
-    assertEquals(449, s.nt.T1X, 0.5);
-    assertEquals(1027, s.ct.X, 0.5);
-    assertEquals(80, s.mt.Y, 0.5);
+    assertTrue(Math.round(s.mt.T1X) == 50 && Math.round(s.nt.T1X) == 449 && Math.round(s.ct.X) == 1027 && Math.round(s.mt.Y) == 80);
     for (Object[] group : groups(s)) {
       assertEquals(10, group.length);
       for (Object ball : group) {
@@ -240,7 +234,7 @@ public class ball_MITest {
     Object[][] old = new Object[5][];
     for (int g = 0; g < 5; g++) old[g] = groups(s)[g].clone();
     click(60, 90, RIGHT_BUTTON);
-    waitFor("S1 flipped by the right click", () -> s.mt.state1 == 1);
+    waitFor("S1 flipped and the balls respawned", () -> s.mt.state1 == 1 && s.m5[9] != old[4][9]);
     Object[][] now = groups(s);
     for (int g = 0; g < 5; g++)
       for (int i = 0; i < 10; i++)
