@@ -39,8 +39,7 @@ public void setup() {
   
   noSmooth();
   noCursor();
-  // The value 3 is Processing's CENTER, so the labels on the balls are centred on X.
-  textAlign(3);
+  textAlign(CENTER);
   ic = loadImage("icursor.png");
   logo = loadImage("logo.png");
 
