@@ -395,34 +395,34 @@ class Ntoggles{
   public void update(){
       if(state1 == 1){
         switch(keyCode){
-           case 48 : 
+           case '0' : 
              num1 = 10;
              break;
-           case 49 : 
+           case '1' : 
              num1 = 1;
              break;
-           case 50 : 
+           case '2' : 
              num1 = 2;
              break;
-           case 51 : 
+           case '3' : 
              num1 = 3;
              break;
-           case 52 : 
+           case '4' : 
              num1 = 4;
              break;
-           case 53 : 
+           case '5' : 
              num1 = 5;
              break;
-           case 54 : 
+           case '6' : 
              num1 = 6;
              break;
-           case 55 : 
+           case '7' : 
              num1 = 7;
              break;
-           case 56 : 
+           case '8' : 
              num1 = 8;
              break;
-           case 57 : 
+           case '9' : 
              num1 = 9;
              break;
         }
@@ -433,34 +433,34 @@ class Ntoggles{
 
       if(state2 == 1){
         switch(keyCode){
-           case 48 : 
+           case '0' : 
              num2 = 10;
              break;
-           case 49 : 
+           case '1' : 
              num2 = 1;
              break;
-           case 50 : 
+           case '2' : 
              num2 = 2;
              break;
-           case 51 : 
+           case '3' : 
              num2 = 3;
              break;
-           case 52 : 
+           case '4' : 
              num2 = 4;
              break;
-           case 53 : 
+           case '5' : 
              num2 = 5;
              break;
-           case 54 : 
+           case '6' : 
              num2 = 6;
              break;
-           case 55 : 
+           case '7' : 
              num2 = 7;
              break;
-           case 56 : 
+           case '8' : 
              num2 = 8;
              break;
-           case 57 : 
+           case '9' : 
              num2 = 9;
              break;
         }
@@ -471,34 +471,34 @@ class Ntoggles{
         
       if(state3 == 1){
         switch(keyCode){
-           case 48 : 
+           case '0' : 
              num3 = 10;
              break;
-           case 49 : 
+           case '1' : 
              num3 = 1;
              break;
-           case 50 : 
+           case '2' : 
              num3 = 2;
              break;
-           case 51 : 
+           case '3' : 
              num3 = 3;
              break;
-           case 52 : 
+           case '4' : 
              num3 = 4;
              break;
-           case 53 : 
+           case '5' : 
              num3 = 5;
              break;
-           case 54 : 
+           case '6' : 
              num3 = 6;
              break;
-           case 55 : 
+           case '7' : 
              num3 = 7;
              break;
-           case 56 : 
+           case '8' : 
              num3 = 8;
              break;
-           case 57 : 
+           case '9' : 
              num3 = 9;
              break;
         }
@@ -509,34 +509,34 @@ class Ntoggles{
       
       if(state4 == 1){
         switch(keyCode){
-           case 48 : 
+           case '0' : 
              num4 = 10;
              break;
-           case 49 : 
+           case '1' : 
              num4 = 1;
              break;
-           case 50 : 
+           case '2' : 
              num4 = 2;
              break;
-           case 51 : 
+           case '3' : 
              num4 = 3;
              break;
-           case 52 : 
+           case '4' : 
              num4 = 4;
              break;
-           case 53 : 
+           case '5' : 
              num4 = 5;
              break;
-           case 54 : 
+           case '6' : 
              num4 = 6;
              break;
-           case 55 : 
+           case '7' : 
              num4 = 7;
              break;
-           case 56 : 
+           case '8' : 
              num4 = 8;
              break;
-           case 57 : 
+           case '9' : 
              num4 = 9;
              break;
         }
@@ -547,34 +547,34 @@ class Ntoggles{
       
       if(state5 == 1){
         switch(keyCode){
-           case 48 : 
+           case '0' : 
              num5 = 10;
              break;
-           case 49 : 
+           case '1' : 
              num5 = 1;
              break;
-           case 50 : 
+           case '2' : 
              num5 = 2;
              break;
-           case 51 : 
+           case '3' : 
              num5 = 3;
              break;
-           case 52 : 
+           case '4' : 
              num5 = 4;
              break;
-           case 53 : 
+           case '5' : 
              num5 = 5;
              break;
-           case 54 : 
+           case '6' : 
              num5 = 6;
              break;
-           case 55 : 
+           case '7' : 
              num5 = 7;
              break;
-           case 56 : 
+           case '8' : 
              num5 = 8;
              break;
-           case 57 : 
+           case '9' : 
              num5 = 9;
              break;
         }
